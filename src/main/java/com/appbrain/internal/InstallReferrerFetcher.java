@@ -62,7 +62,7 @@ public final class InstallReferrerFetcher {
                     latch.countDown();
                     synchronized (callbacks) {
                         for (ReferrerCallback callback : callbacks) {
-                            callback.accept(referrer.installReferrer);
+                            callback.accept(referrer != null ? referrer.installReferrer : null);
                         }
                     }
                     return;
