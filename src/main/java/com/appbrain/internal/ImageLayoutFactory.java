@@ -146,8 +146,9 @@ public class ImageLayoutFactory implements LayoutSpec.LayoutFactory {
         row.setOrientation(LinearLayout.HORIZONTAL);
 
         // The icon and the text column both have width 0 and weight 1. They split the width left
-        // after the 8 dp margin evenly: in a 300 dp row, each gets 146 dp.
-        lp = new LinearLayout.LayoutParams(0, 0);
+        // after the 8 dp margin evenly: in a 300 dp row, each gets 146 dp. The icon's height
+        // follows its image.
+        lp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         row.addView(views.icon, lp);
 

@@ -138,9 +138,9 @@ public class PlainLayoutFactory implements LayoutSpec.LayoutFactory {
         lp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         headrow.addView(views.headline, lp);
-        // INVISIBLE rather than GONE, so the headline keeps its space and height. The close button
-        // stays right-aligned and the body starts below that row.
-        views.headline.setVisibility(View.INVISIBLE);
+        // The headline shows beside the close button, which stays right-aligned; the body starts
+        // below that row.
+        views.headline.setVisibility(View.VISIBLE);
         lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headrow.addView(views.closeButton, lp);
         text.addView(headrow, headrowLp);

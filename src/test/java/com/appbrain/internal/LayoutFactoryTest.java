@@ -78,7 +78,7 @@ public class LayoutFactoryTest {
         assertEquals(224, params(v.icon).width);
         assertSame(v.actionButton, iconColumn.getChildAt(1));
         assertEquals(32, params((View) v.body.getParent()).leftMargin);
-        assertEquals(View.INVISIBLE, v.headline.getVisibility());
+        assertEquals(View.VISIBLE, v.headline.getVisibility());
         assertEquals(1f, params(v.headline).weight, 0f);
         assertSame(v.headline.getParent(), v.closeButton.getParent());
         assertEquals(Gravity.CENTER_HORIZONTAL, params(v.logo).gravity);
@@ -114,6 +114,7 @@ public class LayoutFactoryTest {
         LinearLayout row = (LinearLayout) v.icon.getParent();
         assertSame(row, p.getChildAt(4));
         assertEquals(0, params(v.icon).width);
+        assertEquals(LayoutParams.WRAP_CONTENT, params(v.icon).height);
         assertEquals(1f, params(v.icon).weight, 0f);
         assertEquals(16, params((View) v.subtitle.getParent()).leftMargin);
         assertEquals(32, params(v.badge).topMargin);
