@@ -52,8 +52,8 @@ final class ReferrerStateListener implements InstallReferrerStateListener {
                             resp.getInstallReferrer() != null ? resp.getInstallReferrer() : "";
                     fetcher.referrer =
                             new InstallReferrerFetcher.InstallReferrerDetails(referrer,
-                                    (int) resp.getReferrerClickTimestampSeconds(),
-                                    (int) resp.getInstallBeginTimestampSeconds());
+                                    resp.getReferrerClickTimestampSeconds(),
+                                    resp.getInstallBeginTimestampSeconds());
                     // Saved for later runs, where InstallReferrerFetcher reads these keys back.
                     SdkHub.save(SdkHub.getCore().getPrefs().edit()
                             .putString("install_referrer", referrer)
